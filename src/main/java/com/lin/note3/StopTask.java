@@ -1,0 +1,16 @@
+package com.lin.note3;
+
+final class StopTask implements Runnable {
+
+    private BaseRenderer owner;
+
+    StopTask(BaseRenderer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Looks up view at run time; a null owner throws only here.
+        owner.view.stop();
+    }
+}
