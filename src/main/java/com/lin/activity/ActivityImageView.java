@@ -57,7 +57,7 @@ public class ActivityImageView extends BaseActivity implements
 	
 	private int screenWidth;
 	private int screenHeight;
-	private Uri tempUri;
+	Uri tempUri;
 	private float aspectRatio;
 	
 	

@@ -7,17 +7,17 @@ import android.os.Bundle;
 import com.lin.note3.SettingsManager;
 
 /**
- * Runs onPreInit, onInit, then onPostInit. If this is the first call, the settings singleton is
- * built on the application context, not this activity.
+ * Runs initViews, bindListeners, then initData. If this is the first call, the settings singleton
+ * is built on the application context, not this activity.
  */
 public abstract class BaseActivity extends Activity implements LifecycleCallbacks{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		onPreInit();
-		onInit();
+		initViews();
+		bindListeners();
 		SettingsManager.getInstance(getApplication());
-        onPostInit();
+        initData();
 		
 	}
 	@Override

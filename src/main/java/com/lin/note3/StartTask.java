@@ -2,15 +2,15 @@ package com.lin.note3;
 
 final class StartTask implements Runnable {
 
-    private BaseRenderer owner;
+    private WaterColorRenderer owner;
 
-    StartTask(BaseRenderer owner) {
+    StartTask(WaterColorRenderer owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        // Reads owner.view when run, not when built, so the current view starts.
-        owner.view.start();
+        // Reads owner.view when run, not when built, so the current view is cleared.
+        owner.view.clearBackground();
     }
 }

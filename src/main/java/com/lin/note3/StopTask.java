@@ -2,15 +2,15 @@ package com.lin.note3;
 
 final class StopTask implements Runnable {
 
-    private BaseRenderer owner;
+    private WaterColorRenderer owner;
 
-    StopTask(BaseRenderer owner) {
+    StopTask(WaterColorRenderer owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
         // Looks up view at run time; a null owner throws only here.
-        owner.view.stop();
+        owner.view.notifyUnlock();
     }
 }

@@ -49,7 +49,7 @@ public final class WaterColorRenderer implements GLSurfaceView.Renderer {
 	 */
 	private boolean firstSurface = true;
 
-	private WaterColorView view;
+	WaterColorView view;
 	
 	private Context context;
 	/**

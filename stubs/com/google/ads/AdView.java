@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ad library's banner view: an empty View that loads and shows no ad.
+ */
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Activity activity, g size, String adUnitId) {
+		super(activity);
+	}
+
+	/** Loads an ad: the stand-in has none to load. */
+	public void a(d request) {
+	}
+
+	/** Destroys the banner. */
+	public void a() {
+	}
+}
