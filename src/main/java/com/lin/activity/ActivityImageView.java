@@ -316,8 +316,8 @@ public class ActivityImageView extends BaseActivity implements
 		// No crop activity available: scale the picked image to the screen size instead
 		if (listCrop.size() == 0) {
 			String path = null;
-			// This fallback finds a file path through the media DATA column; with no cursor or no
-			// path, nothing is saved.
+			// This fallback finds a file path through the media DATA column; with no cursor, no row
+			// or no path, nothing is saved.
 			Cursor cursor = managedQuery(uri,
 					new String[] { MediaStore.Images.Media.DATA }, null, null,
 					null);
@@ -325,8 +325,8 @@ public class ActivityImageView extends BaseActivity implements
 			if (cursor != null) {
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				path = cursor.getString(column_index);
+				if (cursor.moveToFirst())
+					path = cursor.getString(column_index);
 			}
 
 			if (path != null) {
