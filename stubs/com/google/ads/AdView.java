@@ -11,6 +11,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	/** Takes no room, as no ad is shown. */
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthSpec), 0);
+	}
+
 	/** Loads an ad: the stand-in has none to load. */
 	public void a(d request) {
 	}

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -116,6 +117,15 @@ public class WallpaperScreenTest {
 		activity.findViewById(R.id.backBtn).performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals("Interstitial ad", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		activity = wallpaperScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Interstitial ad", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
 	}
 
 	/**
