@@ -58,7 +58,7 @@ public class LockTest {
 		return path != null ? path : (Object) shadowOf(bitmap).getCreatedFromResId();
 	}
 
-	private Intent screenOff(LockService service) {
+	private Intent screenOff() {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(app).getNextStartedActivity();
@@ -72,19 +72,19 @@ public class LockTest {
 		assertTrue(service.keyguardDisabled);
 		assertTrue(service.onBind(null) instanceof LockBinder);
 
-		Intent lock = screenOff(service);
+		Intent lock = screenOff();
 		assertEquals(MainActivity.class.getName(), lock.getComponent().getClassName());
 		assertTrue(lock.getBooleanExtra("isLock", false));
 		assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		assertNull(screenOff(service));
+		assertNull(screenOff());
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		assertNotNull(screenOff(service));
+		assertNotNull(screenOff());
 
 		SettingsManager.getInstance(app).setLockEnabled(false);
-		assertNull(screenOff(service));
+		assertNull(screenOff());
 		assertTrue(shadowOf(service).isStoppedBySelf());
 
 		controller.destroy();
