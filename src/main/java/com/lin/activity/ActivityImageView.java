@@ -26,7 +26,8 @@ import com.lin.note3.lock.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -281,8 +282,10 @@ public class ActivityImageView extends BaseActivity implements
 					Bitmap bitmap = null;
 					try {
 						// The crop ran with return-data false, so the image is read from tempUri.
-						bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(tempUri));
-					} catch (FileNotFoundException e) {
+						InputStream cropped = getContentResolver().openInputStream(tempUri);
+						bitmap = BitmapFactory.decodeStream(cropped);
+						cropped.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					if (bitmap != null) {
@@ -334,13 +337,16 @@ public class ActivityImageView extends BaseActivity implements
 				Bitmap decodedBitmap = null;
 				Bitmap scaledBitmap = null;
 				try {
+					FileInputStream picked = new FileInputStream(image);
 					decodedBitmap = BitmapFactory
-							.decodeStream(new FileInputStream(image));
+							.decodeStream(picked);
+					picked.close();
 
 					// Scales to the exact screen size without keeping the aspect ratio; the last
-					// argument turns filtering off.
-					scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap,
-							screenWidth, screenHeight, false);
+					// argument turns filtering off. A file that is no picture decodes to null.
+					if (decodedBitmap != null)
+						scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap,
+								screenWidth, screenHeight, false);
 					if (scaledBitmap != null) {
 						// createScaledBitmap can return the source bitmap itself when the size
 						// already matches. The width check keeps that shared bitmap from being
@@ -355,7 +361,7 @@ public class ActivityImageView extends BaseActivity implements
 						}
 					}
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
@@ -376,10 +382,10 @@ public class ActivityImageView extends BaseActivity implements
 			intent.setDataAndType(uri, "image/*");
 
 			intent.putExtra("crop", "true");
-			// Both aspect values are floats, so the crop box keeps the screen's height-to-width
-			// ratio.
-			intent.putExtra("aspectX", 1F);
-			intent.putExtra("aspectY", aspectRatio);
+			// The crop activity reads both aspect values as ints, so the screen size gives the
+			// crop box the screen's height-to-width ratio.
+			intent.putExtra("aspectX", screenWidth);
+			intent.putExtra("aspectY", screenHeight);
 			intent.putExtra("outputX", screenWidth);
 			intent.putExtra("outputY", screenHeight);
 			intent.putExtra("scale", true);

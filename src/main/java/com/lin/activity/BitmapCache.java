@@ -102,7 +102,8 @@ public final class BitmapCache {
 			 
 				bitmapCache.put(current, new WeakReference(bitmap));
 
-				bitmap = null;
+				// Returned as decoded, so a collection cannot clear it before the caller has it.
+				return bitmap;
 			}
 
 			// Returns null if the reference has been cleared or if any exception was caught above.

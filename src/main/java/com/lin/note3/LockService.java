@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -23,6 +24,7 @@ public class LockService extends Service {
 	 */
 	private LockBinder binder;
 	private KeyguardManager.KeyguardLock keyguardLock;
+	private CallStateListener callStateListener;
 
 	/**
 	 * True while this service holds the keyguard disabled; disableKeyguard and enableKeyguard flip
@@ -56,7 +58,8 @@ public class LockService extends Service {
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		// 32 is PhoneStateListener.LISTEN_CALL_STATE, so only call state changes reach the
 		// listener.
-		tm.listen(new CallStateListener(this), 32);
+		callStateListener = new CallStateListener(this);
+		tm.listen(callStateListener, 32);
 		keyguardLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("UUSHLock");
 		// Reset first so the guard in disableKeyguard lets the call through.
 		keyguardDisabled = false;
@@ -80,6 +83,7 @@ public class LockService extends Service {
 			enableKeyguard();
 		}
 		unregisterReceiver(screenOffReceiver);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		stopForeground(true);
 		try {
 			Intent localIntent = new Intent();

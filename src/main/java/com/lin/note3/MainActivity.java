@@ -171,6 +171,13 @@ public class MainActivity extends BaseScoreActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Ends the clock thread, which would otherwise keep this screen and its views alive.
+		clockTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mylock:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
 
 /** J3 the lock service and J4 the lock screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +49,9 @@ public class LockTest {
 		SettingsManager.getInstance(app).prefs.edit().clear().commit();
 	}
 
-	static MainActivity lockScreen() {
+	static ActivityController<MainActivity> lockScreen() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLock", true);
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
 	/** Resource id or file path that the lock screen's background was decoded from. */
@@ -108,7 +112,8 @@ public class LockTest {
 
 	@Test
 	public void longDragUnlocksAndShortDragDoesNot() throws Exception {
-		MainActivity activity = lockScreen();
+		ActivityController<MainActivity> controller = lockScreen();
+		MainActivity activity = controller.get();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(activity.isFinishing());
 
@@ -139,6 +144,15 @@ public class LockTest {
 		assertFalse(activity.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(activity.isFinishing());
+
+		// The finished lock screen's clock thread ends with it.
+		Timer clock = (Timer) ReflectionHelpers.getField(activity, "clockTimer");
+		controller.destroy();
+		try {
+			clock.schedule(new ClockTask(activity), 1);
+			fail("clock still running");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +185,8 @@ public class WallpaperScreenTest {
 		ShadowActivity.IntentForResult cropping = shadow.getNextStartedActivityForResult();
 		assertEquals(4, cropping.requestCode);
 		assertEquals(tempUri, cropping.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertEquals(cropping.intent.getIntExtra("outputX", 0), cropping.intent.getIntExtra("aspectX", 0));
+		assertEquals(cropping.intent.getIntExtra("outputY", 0), cropping.intent.getIntExtra("aspectY", 0));
 
 		writePicture(tempUri.getPath());
 		shadow.receiveResult(cropping.intent, Activity.RESULT_OK, new Intent());
@@ -193,7 +196,9 @@ public class WallpaperScreenTest {
 		assertEquals(path, LockTest.lockBackground());
 	}
 
+	/** Native graphics, where a file that is no picture decodes to null. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickedPictureIsScaledWhenNoCropUnlessCancelledOrMissing() throws Exception {
 		ActivityImageView activity = wallpaperScreen();
 		activity.findViewById(R.id.selectNativeBtn).performClick();
@@ -209,8 +214,15 @@ public class WallpaperScreenTest {
 		assertEquals("", settings.prefs.getString("custome_path", ""));
 		assertFalse(settings.prefs.getBoolean("backcustom", false));
 
-		MediaStoreHost.picture = StoragePaths.getImageDir(activity) + "temp.jpg";
+		MediaStoreHost.picture = StoragePaths.getImageDir(activity) + "note.txt";
+		FileOutputStream note = new FileOutputStream(MediaStoreHost.picture);
+		note.write("not a picture".getBytes());
+		note.close();
 		Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+		assertEquals("", settings.prefs.getString("custome_path", ""));
+
+		MediaStoreHost.picture = StoragePaths.getImageDir(activity) + "temp.jpg";
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
 		assertTrue(new File(settings.prefs.getString("custome_path", "")).exists());
 		assertTrue(settings.prefs.getBoolean("backcustom", false));
