@@ -59,7 +59,6 @@ public class ActivityImageView extends BaseActivity implements
 	private int screenWidth;
 	private int screenHeight;
 	Uri tempUri;
-	private float aspectRatio;
 	
 	
 	//ads
@@ -106,9 +105,6 @@ public class ActivityImageView extends BaseActivity implements
 
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-		// Height over width, sent as aspectY against an aspectX of 1; for example, 480x800 gives
-		// 1.6667.
-		aspectRatio = (float) screenHeight / screenWidth;
 		
 		galleryAdapter = new GalleryAdapter(this ,Wallpapers.wallpapers);
 		gallery.setAdapter(galleryAdapter);
