@@ -1,13 +1,13 @@
 package com.lin.note3;
 
+import static com.lin.note3.SettingsScreenTest.text;
+
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.lin.note3.lock.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -19,17 +19,12 @@ import org.robolectric.Shadows;
 public class LaunchApp {
 	@Test
 	public void launch() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		MainActivity activity = SettingsScreenTest.settingsScreen();
 		System.out.println("time:    " + text(activity, R.id.time) + " " + text(activity, R.id.timeampm));
 		System.out.println("date:    " + text(activity, R.id.date));
 		System.out.println("tip:     " + text(activity, R.id.tip));
 		System.out.println("buttons: " + text(activity, R.id.mylock) + " | " + text(activity, R.id.addComment));
 		Intent service = Shadows.shadowOf(activity).getNextStartedService();
 		System.out.println("service: " + (service == null ? "not started" : service.getComponent().getClassName() + " started"));
-	}
-
-	private static CharSequence text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText();
 	}
 }
