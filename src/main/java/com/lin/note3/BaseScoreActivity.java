@@ -19,34 +19,34 @@ public class BaseScoreActivity extends Activity {
     private static int exitDialogId = 100;
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean flag = true;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
         // Until the app is rated, a first back press shows the rate dialog instead of leaving; key
         // repeats fall through to default handling.
-        if (paramInt == KeyEvent.KEYCODE_BACK && paramKeyEvent.getRepeatCount() == 0
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
                 && !SettingsManager.getInstance(this).isScored()) {
             showExitDialog();
-            flag = false;
+            handled = false;
         } else {
-            flag = super.onKeyDown(paramInt, paramKeyEvent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
     
     @Override
-    protected Dialog onCreateDialog(int paramInt) {
-        Dialog localObject = null;
-        if (paramInt == exitDialogId) {
-            AlertDialog.Builder localBuilder1 = new AlertDialog.Builder(this);
-            localBuilder1.setTitle(R.string.msg_pub_title);
-            localBuilder1.setPositiveButton(R.string.msg_pub_confirm,
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog = null;
+        if (id == exitDialogId) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.msg_pub_title);
+            builder.setPositiveButton(R.string.msg_pub_confirm,
                     new ScoreDialogListener(this));
-            localBuilder1.setNegativeButton(R.string.msg_pub_cancel, new CancelDialogListener(this));
-            localObject = localBuilder1.create();
+            builder.setNegativeButton(R.string.msg_pub_cancel, new CancelDialogListener(this));
+            dialog = builder.create();
         } else {
-            localObject = super.onCreateDialog(paramInt);
+            dialog = super.onCreateDialog(id);
         }
-        return localObject;
+        return dialog;
     }
 
     /**
@@ -54,11 +54,11 @@ public class BaseScoreActivity extends Activity {
      * rated flag is saved either way, so the exit dialog never appears again.
      */
     public final void rateApp() {
-        Intent localIntent = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
-            localIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
-            if (getPackageManager().resolveActivity(localIntent, 0) != null){
-                startActivity(localIntent);
+            intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+            if (getPackageManager().resolveActivity(intent, 0) != null){
+                startActivity(intent);
             }else {
                 Toast.makeText(this, getString(R.string.msg_pub_socre), Toast.LENGTH_SHORT).show();
             }

@@ -11,11 +11,11 @@ final class CallStateListener extends PhoneStateListener {
     }
 
     @Override
-    public final void onCallStateChanged(int paramInt,
-            String paramString) {
+    public final void onCallStateChanged(int state,
+            String incomingNumber) {
         // Ringing and off-hook both count as busy; only idle lets the lock screen open on
         // screen-off.
-        if (paramInt != TelephonyManager.CALL_STATE_IDLE) {
+        if (state != TelephonyManager.CALL_STATE_IDLE) {
             // ringing or in a call
             service.callIdle = false;
         } else {

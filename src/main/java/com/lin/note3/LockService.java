@@ -86,13 +86,13 @@ public class LockService extends Service {
 		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		stopForeground(true);
 		try {
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, LockService.class);
+			Intent intent = new Intent();
+			intent.setClass(this, LockService.class);
 			// Requests a new instance on every destroy, including one caused by stopSelf; a
 			// failure is only printed.
-			startService(localIntent);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			startService(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		super.onDestroy();
 	}

@@ -14,7 +14,6 @@ final class LockServiceHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		int what = paramMessage.what;
+	public final void handleMessage(Message msg) {
 	}
 }

@@ -53,10 +53,10 @@ public class MainActivity extends BaseScoreActivity implements View.OnClickListe
 		fontTypeface = Typeface.createFromAsset(getAssets(), "fonts/skytime.ttf");
 		SoundPlayer.init(this);
 		waterColorView.setUnlockListener(new UnlockListener(this));
-		FrameLayout localFrameLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.main, null);
+		FrameLayout frameLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.main, null);
 		// Index 0 puts the GL view beneath the inflated clock and controls.
-		localFrameLayout.addView(waterColorView, 0);
-		setContentView(localFrameLayout);
+		frameLayout.addView(waterColorView, 0);
+		setContentView(frameLayout);
 
 		dateView = (TextView) findViewById(R.id.date);
 		timeView = (TextView) findViewById(R.id.time);
@@ -67,10 +67,10 @@ public class MainActivity extends BaseScoreActivity implements View.OnClickListe
 		// Update the time immediately (could take up to 30 seconds on first
 		// launch sometimes)
 		updateClock();
-		ClockTask localClockTask = new ClockTask(this);
+		ClockTask clockTask = new ClockTask(this);
 		clockTimer = new Timer(true);
 		// Daemon timer ticking every 30 s; ClockTask only posts to the handler.
-		clockTimer.schedule(localClockTask, 30000L, 30000L);
+		clockTimer.schedule(clockTask, 30000L, 30000L);
 
 		// The extra forces a start even when the service already runs; starting a running service
 		// only delivers another start command.
@@ -102,33 +102,33 @@ public class MainActivity extends BaseScoreActivity implements View.OnClickListe
 	 * 24-hour mode. The date line is the date, a comma, then the weekday.
 	 */
 	final void updateClock() {
-		long l = System.currentTimeMillis();
-		boolean bool = DateFormat.is24HourFormat(this);
-		CharSequence localCharSequence = "";
+		long now = System.currentTimeMillis();
+		boolean is24Hour = DateFormat.is24HourFormat(this);
+		CharSequence time = "";
 		String ampm = "";
-		Calendar localCalendar = Calendar.getInstance();
-		if (!bool){
-			if (localCalendar.get(Calendar.AM_PM) == 0) {
-				localCharSequence = DateFormat.format("h:mm", l);
+		Calendar calendar = Calendar.getInstance();
+		if (!is24Hour){
+			if (calendar.get(Calendar.AM_PM) == 0) {
+				time = DateFormat.format("h:mm", now);
 				ampm = getResources().getString(R.string.state_time_am);
 			} else {
-				localCharSequence = DateFormat.format("h:mm", l);
+				time = DateFormat.format("h:mm", now);
 				ampm = getResources().getString(
 						R.string.state_time_pm);
 			}
 		}else{
 			// Both patterns give the same text in the afternoon, when the hour already has two
 			// digits.
-			localCharSequence = (localCalendar.get(Calendar.AM_PM) == 0) ? DateFormat
-					.format("k:mm", l) : DateFormat.format("kk:mm",
-					l);
+			time = (calendar.get(Calendar.AM_PM) == 0) ? DateFormat
+					.format("k:mm", now) : DateFormat.format("kk:mm",
+					now);
 		}
 		ampmView.setText(ampm);
-		timeView.setText(localCharSequence);
-		String str = new StringBuilder(String.valueOf(DateUtils.formatDateTime(this, l,
-			    DateUtils.FORMAT_SHOW_DATE))).append(", ").append(DateUtils.formatDateTime(this, l,
+		timeView.setText(time);
+		String date = new StringBuilder(String.valueOf(DateUtils.formatDateTime(this, now,
+			    DateUtils.FORMAT_SHOW_DATE))).append(", ").append(DateUtils.formatDateTime(this, now,
     DateUtils.FORMAT_SHOW_WEEKDAY)).toString();
-		dateView.setText(str);
+		dateView.setText(date);
 
 	}
 
@@ -153,21 +153,21 @@ public class MainActivity extends BaseScoreActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean flag = true;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
 		// In lock mode every key, including back, is swallowed, so keys cannot leave the lock.
 		if(lockScreenMode){
-			return flag;
+			return handled;
 		}
-		if(paramInt == KeyEvent.KEYCODE_BACK
-				&& paramKeyEvent.getRepeatCount() == 0
+		if(keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getRepeatCount() == 0
 				&& !SettingsManager.getInstance(this).isScored()){
 			showExitDialog();
-			flag = false;
+			handled = false;
 		}else{
-			flag = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class MainHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Only what 1, posted by ClockTask, does anything; other codes are ignored.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		default:
 			break;
 		case 1:

@@ -28,11 +28,11 @@ final class ScreenOffReceiver extends BroadcastReceiver {
 				// No lock screen opens during a ringing or active call. NEW_TASK is required to
 				// start an activity from a service.
 				if (service.callIdle) {
-					Intent localIntent = new Intent(
+					Intent lockIntent = new Intent(
 							service, MainActivity.class);
-					localIntent.putExtra("isLock",true);
-					localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					service.startActivity(localIntent);
+					lockIntent.putExtra("isLock",true);
+					lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					service.startActivity(lockIntent);
 				}
 			} else {
 				service.stopSelf();

@@ -29,9 +29,9 @@ public final class SoundPlayer {
 		// sounds play at full volume.
 		float volume = 1.0F;
 		if (audioManager != null) {
-			int i = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+			int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 			volume = audioManager.getStreamVolume(AudioManager.STREAM_RING)
-					/ (1.0F * i);
+					/ (1.0F * maxVolume);
 		}
 		return volume;
 	}
@@ -67,15 +67,15 @@ public final class SoundPlayer {
 	 */
 	public static void playTapSound(Context context) {
 		if (SettingsManager.getInstance(context).isSoundEnabled()) {
-			float f = getVolume();
+			float volume = getVolume();
 			if (soundPool == null)
 				return;
 			if (soundIds == null)
 				return;
 			// Same level on both channels, priority 0, no loop, normal rate.
 			soundPool.play(
-					((Integer) soundIds.get(Integer.valueOf(1))).intValue(), f,
-					f, 0, 0, 1.0F);
+					((Integer) soundIds.get(Integer.valueOf(1))).intValue(), volume,
+					volume, 0, 0, 1.0F);
 		}
 	}
 
@@ -86,15 +86,15 @@ public final class SoundPlayer {
 	 */
 	public static void playUnlockSound(Context context) {
 		if (SettingsManager.getInstance(context).isSoundEnabled()) {
-			float f = getVolume();
+			float volume = getVolume();
 
 			if (soundPool == null)
 				return;
 			if (soundIds == null)
 				return;
 			soundPool.play(
-					((Integer) soundIds.get(Integer.valueOf(2))).intValue(), f,
-					f, 0, 0, 1.0F);
+					((Integer) soundIds.get(Integer.valueOf(2))).intValue(), volume,
+					volume, 0, 0, 1.0F);
 		}
 	}
 }

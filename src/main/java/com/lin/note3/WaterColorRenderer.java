@@ -178,29 +178,29 @@ public final class WaterColorRenderer implements GLSurfaceView.Renderer {
 			}
 			case MotionEvent.ACTION_UP: {
 				/* Get un-lock flags */
-				boolean unLocked = false;
+				boolean dragUnlocks = false;
 				// Unlock needs a drag longer than a third of the width. On 1080 px the limit is
 				// 360, and a 300 by 200 drag truncates to 360, so it does not unlock. A touch-down
 				// at exactly 0,0 never unlocks.
 				if ((downX != 0 || downY != 0) && screenWidth != 0) {
-					double k = Math.abs(touchX[0] - downX);
-					double m = Math.abs(touchY[0] - downY);
-					int s = (int) Math.sqrt(k * k + m * m);
-					if (s > screenWidth * 1 / 3) {
-						unLocked = true;
+					double dx = Math.abs(touchX[0] - downX);
+					double dy = Math.abs(touchY[0] - downY);
+					int distance = (int) Math.sqrt(dx * dx + dy * dy);
+					if (distance > screenWidth * 1 / 3) {
+						dragUnlocks = true;
 					}
 				}
-				if (unLocked == true) {
+				if (dragUnlocks) {
 					unlocked = true;
 					engine.onKeyEvent(91);
 					view.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 					view.postDelayed(new StopTask(this), 1000);
 					SoundPlayer.playUnlockSound(context);
 				} else {
-					long d = SystemClock.uptimeMillis() - lastTouchTime;
+					long heldFor = SystemClock.uptimeMillis() - lastTouchTime;
 					// A release that is not an unlock reaches the engine only after a held press:
 					// no move over 40 px and more than 600 ms since touch-down.
-					if (!moved && d > 600) {
+					if (!moved && heldFor > 600) {
 						engine.onTouchEvent(0, 1, action, touchX,touchY);
 					}
 				}
@@ -208,11 +208,11 @@ public final class WaterColorRenderer implements GLSurfaceView.Renderer {
 			}
 			case MotionEvent.ACTION_MOVE: {
 				if (!moved) {
-					float k = downX - touchX[0];
-					float m = downY - touchY[0];
-					int s = (int) Math.sqrt(k * k + m * m);
+					float dx = downX - touchX[0];
+					float dy = downY - touchY[0];
+					int distance = (int) Math.sqrt(dx * dx + dy * dy);
 					// More than 40 px from touch-down counts as a move; e.g. 30 by 30 gives 42.
-					if (s > 40) {
+					if (distance > 40) {
 						moved = true;
 					}
 				}

@@ -97,15 +97,15 @@ public class WaterColorView extends GLSurfaceView {
 	/**
 	 * Logs the region and reports no transparent region
 	 * 
-	 * @param paramRegion
+	 * @param region
 	 *            the region passed by the parent
 	 * @return always false
 	 */
 
 	@Override
-	public boolean gatherTransparentRegion(Region paramRegion) {
+	public boolean gatherTransparentRegion(Region region) {
 		DebugLog.debugWithTag("gatherTransparentRegion",
-				"Region = " + paramRegion);
+				"Region = " + region);
 		return false;
 	}
 
