@@ -263,7 +263,7 @@ public class ActivityImageView extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent imageReturnedIntent) {
 		// A result code of 0 means the pick was cancelled; any other code goes on.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			// Temp Image For Camera
 			if (requestCode == 1)
 				cropImage(Uri.fromFile(new File(tempPath)));

@@ -56,10 +56,9 @@ public class LockService extends Service {
 
 		startForeground(1, new Notification());
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		// 32 is PhoneStateListener.LISTEN_CALL_STATE, so only call state changes reach the
-		// listener.
+		// Only call state changes reach the listener.
 		callStateListener = new CallStateListener(this);
-		tm.listen(callStateListener, 32);
+		tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		keyguardLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("UUSHLock");
 		// Reset first so the guard in disableKeyguard lets the call through.
 		keyguardDisabled = false;

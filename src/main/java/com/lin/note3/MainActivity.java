@@ -108,7 +108,7 @@ public class MainActivity extends BaseScoreActivity implements View.OnClickListe
 		String ampm = "";
 		Calendar calendar = Calendar.getInstance();
 		if (!is24Hour){
-			if (calendar.get(Calendar.AM_PM) == 0) {
+			if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
 				time = DateFormat.format("h:mm", now);
 				ampm = getResources().getString(R.string.state_time_am);
 			} else {
@@ -119,7 +119,7 @@ public class MainActivity extends BaseScoreActivity implements View.OnClickListe
 		}else{
 			// Both patterns give the same text in the afternoon, when the hour already has two
 			// digits.
-			time = (calendar.get(Calendar.AM_PM) == 0) ? DateFormat
+			time = (calendar.get(Calendar.AM_PM) == Calendar.AM) ? DateFormat
 					.format("k:mm", now) : DateFormat.format("kk:mm",
 					now);
 		}

@@ -56,7 +56,7 @@ public final class SoundPlayer {
 			soundIds.put(Integer.valueOf(2), Integer.valueOf(soundPool.load(
 					context, R.raw.walercolor_unlock, 1)));
 		}
-		audioManager = (AudioManager) context.getSystemService("audio");
+		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	/**
