@@ -23,7 +23,6 @@ import com.lin.inter.BaseActivity;
 import com.lin.note3.SettingsManager;
 import com.lin.note3.lock.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -153,8 +152,8 @@ public class ActivityImageView extends BaseActivity implements
         
         //interstitial ad
         adInterstitial = new com.google.ads.i(this, StoragePaths.appKey);
-        com.google.ads.d adRequest2 = new com.google.ads.d();
-        adInterstitial.a(adRequest2);
+        com.google.ads.d interstitialRequest = new com.google.ads.d();
+        adInterstitial.a(interstitialRequest);
         // The listener sets adReady once the interstitial has loaded; the show calls check that
         // flag first.
         adInterstitial.a(new AdListener(this));
@@ -285,13 +284,9 @@ public class ActivityImageView extends BaseActivity implements
 						e.printStackTrace();
 					}
 					if (bitmap != null) {
-						ByteArrayOutputStream imageStream = new ByteArrayOutputStream();
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100,imageStream);
-						new ImageFiles();
-						String imagePath = null;
 						// The file name comes from the current date string; a null or empty path
 						// makes saveSelectedImage do nothing.
-						imagePath = ImageFiles.saveBitmap(bitmap, FileNameGenerator.getInstance()
+						String imagePath = ImageFiles.saveBitmap(bitmap, FileNameGenerator.getInstance()
 								.generate(new java.util.Date().toString()));
 						saveSelectedImage(bitmap, imagePath);
 					}
@@ -364,12 +359,7 @@ public class ActivityImageView extends BaseActivity implements
 				// decodedBitmap stays non-null after recycle, so this checks that the decode
 				// worked; scaledBitmap is what gets saved.
 				if (decodedBitmap != null) {
-					ByteArrayOutputStream imageStream = new ByteArrayOutputStream();
-					scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-							imageStream);
-					new ImageFiles();
-					String imagePath = null;
-					imagePath = ImageFiles.saveBitmap(scaledBitmap, FileNameGenerator.getInstance()
+					String imagePath = ImageFiles.saveBitmap(scaledBitmap, FileNameGenerator.getInstance()
 							.generate(new java.util.Date().toString()));
 					saveSelectedImage(scaledBitmap, imagePath);
 				}

@@ -63,9 +63,7 @@ public final class BitmapCache {
 			// Keys are boxed resource ids and values are weak references. A cleared or recycled
 			// bitmap is removed and decoded again.
 			if (bitmapCache.get(current) != null) {
-				Bitmap cachedBitmap = null;
-
-				cachedBitmap = (Bitmap) ((WeakReference) bitmapCache.get(current)).get();
+				Bitmap cachedBitmap = (Bitmap) ((WeakReference) bitmapCache.get(current)).get();
 
 				if (cachedBitmap != null) {
 					if (!cachedBitmap.isRecycled()) {

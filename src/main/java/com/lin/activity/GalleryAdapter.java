@@ -44,7 +44,7 @@ public  final class GalleryAdapter extends BaseAdapter{
 	@Override
 	public final long getItemId(int position) {
 		// The position is used as the id, matching the index stored as the background index.
-		return (long) position;
+		return position;
 	}
 
 	@Override

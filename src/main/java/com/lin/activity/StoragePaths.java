@@ -2,7 +2,6 @@ package com.lin.activity;
 
 import android.content.Context;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.File;
@@ -14,10 +13,6 @@ public final class StoragePaths {
 			+ APP_FOLDER_NAME;
 	//ads key
 	public static String appKey="YOUR_AD_UNIT_ID";
-
-	static {
-		new DisplayMetrics();
-	}
 	
 	
 	/**

@@ -45,10 +45,8 @@ public class MainActivity extends BaseScoreActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		StoragePaths.initStorage(MainActivity.this);
+		StoragePaths.initStorage(this);
 		
-		@SuppressWarnings("unused")
-		WindowManager localWindowManager = getWindowManager();
 		final WaterColorView waterColorView = new WaterColorView(this);
 		fontTypeface = Typeface.createFromAsset(getAssets(), "fonts/skytime.ttf");
 		SoundPlayer.init(this);
@@ -125,8 +123,8 @@ public class MainActivity extends BaseScoreActivity implements View.OnClickListe
 		}
 		ampmView.setText(ampm);
 		timeView.setText(time);
-		String date = new StringBuilder(String.valueOf(DateUtils.formatDateTime(this, now,
-			    DateUtils.FORMAT_SHOW_DATE))).append(", ").append(DateUtils.formatDateTime(this, now,
+		String date = new StringBuilder(DateUtils.formatDateTime(this, now,
+			    DateUtils.FORMAT_SHOW_DATE)).append(", ").append(DateUtils.formatDateTime(this, now,
     DateUtils.FORMAT_SHOW_WEEKDAY)).toString();
 		dateView.setText(date);
 

@@ -186,7 +186,7 @@ public final class WaterColorRenderer implements GLSurfaceView.Renderer {
 					double dx = Math.abs(touchX[0] - downX);
 					double dy = Math.abs(touchY[0] - downY);
 					int distance = (int) Math.sqrt(dx * dx + dy * dy);
-					if (distance > screenWidth * 1 / 3) {
+					if (distance > screenWidth / 3) {
 						dragUnlocks = true;
 					}
 				}
