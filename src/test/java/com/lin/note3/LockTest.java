@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Timer;
 
-/** J3 the lock service and J4 the lock screen. */
+/** The lock service and the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 	private Application app;

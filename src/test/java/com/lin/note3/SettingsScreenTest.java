@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J1 the settings screen, J2 the clock, J5 rate and exit. */
+/** The settings screen, its clock, and rating and leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 	private SettingsManager settings;

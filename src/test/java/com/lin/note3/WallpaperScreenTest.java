@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J6 wallpapers, J7 options, J8 custom picture, J9 ads and J10 leaving the screen. */
+/** The wallpaper screen: wallpapers, options, a custom picture, ads and leaving the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperScreenTest {
 	private SettingsManager settings;
